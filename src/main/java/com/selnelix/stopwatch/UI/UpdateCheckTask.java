@@ -62,7 +62,7 @@ class UpdateCheckTask extends AsyncTask<ProgressDialog, Void, Void> {
             // Without a network nothing is requested, and onPostExecute reports that no update is
             // available.
             if (AdConfig.isNetworkAvailable(this.activity)) {
-                AngleLogger.log("SettingsActivity checking for updates");
+                AngleLogger.logMessage("SettingsActivity checking for updates");
 
                 // Only the size bits of screenLayout are sent; the other layout flags in that
                 // field are masked off.
@@ -88,7 +88,7 @@ class UpdateCheckTask extends AsyncTask<ProgressDialog, Void, Void> {
                         .append("&pro=")
                         .append(false);
 
-                AngleLogger.log("SettingsActivity request = " + sb.toString());
+                AngleLogger.logMessage("SettingsActivity request = " + sb.toString());
 
                 final URL url = new URL(sb.toString());
                 final HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
@@ -103,7 +103,7 @@ class UpdateCheckTask extends AsyncTask<ProgressDialog, Void, Void> {
 
                         // Only the first line of the body is read.
                         if ((line = reader.readLine()) == null) {
-                            AngleLogger.log("SettingsActivity request returned null");
+                            AngleLogger.logMessage("SettingsActivity request returned null");
                             return null;
                         }
 
@@ -113,7 +113,7 @@ class UpdateCheckTask extends AsyncTask<ProgressDialog, Void, Void> {
                         // as key=value; pairs. For example, "pollInterval=60;currentVersion=200;"
                         // stores pollInterval 60 and currentVersion 200.
                         if (!line.equals("1=2;")) {
-                            AngleLogger.log("SettingsActivity request returned = " + line);
+                            AngleLogger.logMessage("SettingsActivity request returned = " + line);
                             final StringTokenizer st = new StringTokenizer(line, "=;");
                             String key;
                             String value;
@@ -151,10 +151,10 @@ class UpdateCheckTask extends AsyncTask<ProgressDialog, Void, Void> {
                             editor.commit();
                         } else {
                             PreferenceManager.getDefaultSharedPreferences(activity).edit().putLong("last_poll_time", System.currentTimeMillis()).commit();
-                            AngleLogger.log("SettingsActivity request returned = " + line);
+                            AngleLogger.logMessage("SettingsActivity request returned = " + line);
                         }
                     } catch (final Exception e) {
-                        AngleLogger.logError("SettingsActivity encountered an error updating network preferences", e);
+                        AngleLogger.logException("SettingsActivity encountered an error updating network preferences", e);
                     } finally {
                         // Also runs after the early return, so the stream and connection are
                         // released on every path past the 200 check.
@@ -162,20 +162,20 @@ class UpdateCheckTask extends AsyncTask<ProgressDialog, Void, Void> {
                         urlConnection.disconnect();
                     }
                 } else {
-                    AngleLogger.logWarning("SettingsActivity failed to retrieve current network preferences");
+                    AngleLogger.logMessage("SettingsActivity failed to retrieve current network preferences");
                 }
             }
         } catch (ClientProtocolException e) {
             // Every failure is only logged. doInBackground still returns null, so onPostExecute
             // always runs.
             e.printStackTrace();
-            AngleLogger.logError("SettingsActivity encountered an error updating network preferences", e);
+            AngleLogger.logException("SettingsActivity encountered an error updating network preferences", e);
         } catch (IOException e) {
             e.printStackTrace();
-            AngleLogger.logError("SettingsActivity encountered an error updating network preferences", e);
+            AngleLogger.logException("SettingsActivity encountered an error updating network preferences", e);
         } catch (Exception e) {
             e.printStackTrace();
-            AngleLogger.logError("SettingsActivity encountered an error updating network preferences", e);
+            AngleLogger.logException("SettingsActivity encountered an error updating network preferences", e);
         }
 
         return null;

@@ -20,7 +20,7 @@ public class StopwatchInitReceiver extends BroadcastReceiver
 			ContentResolver resolver = context.getContentResolver();
 			if(resolver == null)
 			{
-				AngleLogger.warn("AlarmInitReceiver: FAILURE unable to get content resolver. Alarms inactive.");
+				AngleLogger.logMessage("AlarmInitReceiver: FAILURE unable to get content resolver. Alarms inactive.");
 			}
 			else
 			{
@@ -47,7 +47,7 @@ public class StopwatchInitReceiver extends BroadcastReceiver
 		}
 		catch(Exception e)
 		{
-			AngleLogger.error("AlarmInitReceiver error thrown", e);
+			AngleLogger.logException("AlarmInitReceiver error thrown", e);
 			e.printStackTrace();
 		}
 	}
