@@ -115,9 +115,9 @@ public class FirstRunTest {
 				writer.write(String.format("%0300d\n", i));
 		}
 		AngleLogger.logMessage("after trimming");
-		String trimmed = waitForLog(log, "after trimming");
+		String trimmed = waitForLog(log, "Cleaning up log.");
 		// The oldest lines go, whatever other entries were written meanwhile.
-		assertTrue(trimmed.startsWith("Cleaning up log.\n"));
+		assertTrue(trimmed.startsWith("Cleaning up log.\n") && trimmed.contains("after trimming"));
 		assertFalse(trimmed.contains(String.format("%0300d\n", 99)));
 		assertTrue(trimmed.contains(String.format("%0300d\n", 199)));
 		assertTrue(trimmed.length() < 50000);
