@@ -56,9 +56,9 @@ public class SettingsActivity extends BasePreferenceActivity {
 
 	@Override
 	protected void onResume() {
-		// Email is enabled only once lap_time is stored. The stopwatch screen's onPause always
-		// stores it, even for an empty list.
-		if (PreferenceManager.getDefaultSharedPreferences(this).contains("lap_time")) {
+		// Email is enabled only once laps are stored. The stopwatch screen's onPause always
+		// stores lap_time, as "[]" for an empty list.
+		if (!PreferenceManager.getDefaultSharedPreferences(this).getString("lap_time", "[]").equals("[]")) {
 			findPreference("email").setEnabled(true);
 			findPreference("email").setOnPreferenceClickListener(new SettingsEmailTimesListener(this));
 		} else

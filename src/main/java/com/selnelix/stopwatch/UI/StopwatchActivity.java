@@ -154,8 +154,8 @@ public class StopwatchActivity extends BaseAdActivity {
 				// setupViews sets the content view, so it must run before applyTheme looks up
 				// base_layout.
 				setupViews();
-				// Any extras at all store a color; accentColor is stored when none is given.
-				if(getIntent().getExtras() != null) {
+				// Only an incoming color extra is stored; without one the saved color stays.
+				if(getIntent().hasExtra("color")) {
 					int color = getIntent().getExtras().getInt("color", ColorConstants.accentColor);
 					preferences.edit().putInt("color", color).commit();
 				}
@@ -390,9 +390,8 @@ public class StopwatchActivity extends BaseAdActivity {
 
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
-		// Email is enabled once laps have ever been saved, even if the current list is empty.
-		if (preferences.contains("lap_time")
-				|| laps.size() > 0)
+		// Email is enabled only while there are laps; saved laps are restored into laps on resume.
+		if (laps.size() > 0)
 			menu.findItem(R.id.email).setEnabled(true);
 		else
 			menu.findItem(R.id.email).setEnabled(false);

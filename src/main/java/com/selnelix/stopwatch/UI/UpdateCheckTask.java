@@ -54,6 +54,7 @@ class UpdateCheckTask extends AsyncTask<ProgressDialog, Void, Void> {
 
     @Override
     protected Void doInBackground(ProgressDialog... params) {
+        HttpURLConnection urlConnection = null;
         try {
             // If params is empty this throws and the catch below absorbs it, leaving dialogRef
             // null.
@@ -91,7 +92,7 @@ class UpdateCheckTask extends AsyncTask<ProgressDialog, Void, Void> {
                 AngleLogger.logMessage("SettingsActivity request = " + sb.toString());
 
                 final URL url = new URL(sb.toString());
-                final HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                urlConnection = (HttpURLConnection) url.openConnection();
 
                 // Any status other than 200 is only logged and leaves the preferences untouched.
                 if (urlConnection.getResponseCode() == 200) {
@@ -176,6 +177,10 @@ class UpdateCheckTask extends AsyncTask<ProgressDialog, Void, Void> {
         } catch (Exception e) {
             e.printStackTrace();
             AngleLogger.logException("SettingsActivity encountered an error updating network preferences", e);
+        } finally {
+            // Releases the connection on every path, also after another status or a failed read.
+            if (urlConnection != null)
+                urlConnection.disconnect();
         }
 
         return null;

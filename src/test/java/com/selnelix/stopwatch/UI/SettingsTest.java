@@ -135,8 +135,9 @@ public class SettingsTest {
 
 	@Test
 	public void emailTimesIsOnOnceLapsWereSaved() {
-		assertFalse(openSettings().findPreference("email").isEnabled());
 		preferences.edit().putString("lap_time", "[]").commit();
+		assertFalse(openSettings().findPreference("email").isEnabled());
+		preferences.edit().putString("lap_time", "[00:01.00;00:01.00]").commit();
 		assertTrue(openSettings().findPreference("email").isEnabled());
 	}
 

@@ -20,7 +20,6 @@ import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.selnelix.core.ColorConstants;
 import com.selnelix.stopwatch.free.R;
 import com.selnelix.timer.ui.StopwatchTimer;
 import com.selnelix.timer.ui.SupportDialogs;
@@ -290,7 +289,7 @@ public class StopwatchActivityTest {
 				((ColorDrawable) activity.findViewById(R.id.base_layout).getBackground()).getColor());
 
 		launch(new Intent().putExtra("other", 1));
-		assertEquals(ColorConstants.accentColor, preferences.getInt("color", 0));
+		assertEquals(0xFF2E7D32, preferences.getInt("color", 0));
 	}
 
 	@Test
