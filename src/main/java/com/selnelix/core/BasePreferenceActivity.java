@@ -8,11 +8,11 @@ import com.selnelix.core.log.AdConfig;
  * Base of the settings screen: tracks the screen each time it resumes, as BaseAdActivity does.
  */
 public abstract class BasePreferenceActivity extends PreferenceActivity {
-	protected abstract String getToolkitAppId();
+	protected abstract String getTrackingId();
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		AdConfig.trackEvent(this, getToolkitAppId());
+		AdConfig.trackEvent(this, getTrackingId());
 	}
 }

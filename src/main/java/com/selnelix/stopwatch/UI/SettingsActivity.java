@@ -85,7 +85,7 @@ public class SettingsActivity extends BasePreferenceActivity {
 	}
 	
 	@Override
-	protected String getToolkitAppId() {
+	protected String getTrackingId() {
 		return "SCREEN_SETTINGS";
 	}
 }
