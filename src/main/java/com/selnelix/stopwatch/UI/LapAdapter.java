@@ -53,8 +53,8 @@ class LapAdapter extends ArrayAdapter {
 			viewHolder.lapNumberView.setText(Integer.toString(position + 1));
 		}
 
-		viewHolder.lapTimeView.setText(lap.label);
-		viewHolder.totalTimeView.setText(lap.time);
+		viewHolder.lapTimeView.setText(lap.lapTime);
+		viewHolder.totalTimeView.setText(lap.totalTime);
 
 		return view;
 	}

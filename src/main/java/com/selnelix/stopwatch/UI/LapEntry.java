@@ -1,37 +1,37 @@
 package com.selnelix.stopwatch.UI;
 
 /*
- * A lap entry: its label and its time.
+ * A lap entry: its lap time and the total time at that lap.
  */
 class LapEntry {
     final StopwatchActivity activity;
-    // name of lap entry
-    String label;
+    // time string of the lap itself
+    String lapTime;
 
-    // time string of lap entry
-    String time;
+    // total time string at the end of the lap
+    String totalTime;
 
     /*
      * Constructor for LapEntry
      * 
      * @param activity The owning StopwatchActivity
      * 
-     * @param label The label of the lap
+     * @param lapTime The time of the lap
      * 
-     * @param time The time of the lap
+     * @param totalTime The total time at the end of the lap
      */
-    public LapEntry(final StopwatchActivity activity, final String label, final String time) {
+    public LapEntry(final StopwatchActivity activity, final String lapTime, final String totalTime) {
         this.activity = activity;
-        this.label = label;
-        this.time = time;
+        this.lapTime = lapTime;
+        this.totalTime = totalTime;
     }
 
     /*
-     * @return The label and time separated by ";".
+     * @return The lap time and total time separated by ";".
      */
     @Override
     public String toString() {
-        // For example, label "Lap 1" with time "00:01.5" gives "Lap 1;00:01.5".
-        return label + ";" + time;
+        // For example, lap time "00:01.50" with total time "00:03.20" gives "00:01.50;00:03.20".
+        return lapTime + ";" + totalTime;
     }
 }

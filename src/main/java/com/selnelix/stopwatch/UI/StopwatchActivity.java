@@ -337,10 +337,10 @@ public class StopwatchActivity extends BaseAdActivity {
 			// Both times are read before engine.lap() is called, so the entry reflects the moment
 			// of the press.
 			int lapTime = (int) engine.getLapElapsedTime();
-			int stoppedTime = (int) engine.getElapsedTime();
+			int totalTime = (int) engine.getElapsedTime();
 			engine.lap();
 			laps.add(new LapEntry(this, SupportDialogs.formatTime(lapTime, true),
-					SupportDialogs.formatTime(stoppedTime, true)));
+					SupportDialogs.formatTime(totalTime, true)));
 
 			updateLapList();
 		}
