@@ -208,7 +208,7 @@ public class StopwatchActivity extends BaseAdActivity {
 			timerButton.setOnClickListener(new ExternalFreeTimerTabListener(this));
 		} else {
 			if (preferences.getBoolean("alarm_tab", true))
-				alarmButton.setOnClickListener(new AlarmTimerAlarmTabListener(this));
+				alarmButton.setOnClickListener(new StopwatchAlarmTabListener(this));
 			else {
 				findViewById(R.id.alarm_button).setVisibility(View.GONE);
 				findViewById(R.id.alarm_button_divider).setVisibility(View.GONE);

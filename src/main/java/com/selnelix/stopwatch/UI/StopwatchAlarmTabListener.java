@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.selnelix.core.log.AdConfig;
 
-class AlarmTimerAlarmTabListener implements View.OnClickListener {
+class StopwatchAlarmTabListener implements View.OnClickListener {
     final StopwatchActivity activity;
 
-    AlarmTimerAlarmTabListener(final StopwatchActivity activity) {
+    StopwatchAlarmTabListener(final StopwatchActivity activity) {
         this.activity = activity;
     }
 
