@@ -21,7 +21,7 @@ class SettingsEmailTimesListener implements Preference.OnPreferenceClickListener
         final ProgressDialog pd = ProgressDialog.show(activity, "", activity.getString(R.string.progress_dialog_title), true);
         // Passes the saved lap_time string, with a default when no laps are stored. Unlike the
         // update check's dialog, this one stays cancelable.
-        new EmailTimesTask(PreferenceManager.getDefaultSharedPreferences(activity).getString("lap_time", "")).execute(new ProgressDialog[]{pd});
+        new EmailTimesTask(PreferenceManager.getDefaultSharedPreferences(activity).getString("lap_time", "")).execute(pd);
         return false;
     }
 }

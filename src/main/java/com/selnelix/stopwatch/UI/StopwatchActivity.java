@@ -34,8 +34,6 @@ import com.selnelix.stopwatch.free.R;
 import com.ixvozo.toolkit.TKService;
 
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 
 /**
  * Main stopwatch screen. Timer and lap state survive in the default SharedPreferences: onPause
@@ -142,11 +140,10 @@ public class StopwatchActivity extends BaseAdActivity {
 						fullLaps = fullLaps.replace("]", "");
 
 						String[] lapsArr = fullLaps.split(", ");
-						List<String> lapsArrList = Arrays.asList(lapsArr);
 
-						for (String lapTime : lapsArrList)
+						for (String savedLap : lapsArr)
 							laps.add(new LapEntry(StopwatchActivity.this,
-									lapTime.split(";")[0], lapTime.split(";")[1]));
+									savedLap.split(";")[0], savedLap.split(";")[1]));
 					} catch (Exception e) {
 						// do nothing
 					}

@@ -33,14 +33,14 @@ public class StopwatchInitReceiver extends BroadcastReceiver
 					if(android.os.Process.myUid() == uid)
 					{
 						// Update version number
-						SharedPreferences.Editor alarmPreferencesEditor = PreferenceManager.getDefaultSharedPreferences(context).edit();
-						alarmPreferencesEditor.remove("currentVersion");
-						alarmPreferencesEditor.remove("pollInterval");
-						alarmPreferencesEditor.putBoolean("upgraded", true);
-						alarmPreferencesEditor.putInt("version_number", 180631);
+						SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+						editor.remove("currentVersion");
+						editor.remove("pollInterval");
+						editor.putBoolean("upgraded", true);
+						editor.putInt("version_number", 180631);
 						// commit writes synchronously, so the flags are stored before onReceive
 						// returns.
-						alarmPreferencesEditor.commit();
+						editor.commit();
 					}
 				}
 			}
