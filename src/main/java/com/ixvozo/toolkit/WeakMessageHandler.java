@@ -15,19 +15,19 @@ public class WeakMessageHandler extends Handler
 	 * Weak, so pending messages do not keep the host alive; once it is collected, messages are
 	 * dropped.
 	 */
-	WeakReference target;
+	WeakReference<ServiceHost> target;
 	boolean orderChecked = false;
 	
 	public WeakMessageHandler(ServiceHost taskHost, Looper mainLooper) 
 	{
 		super(mainLooper);
-		target = new WeakReference(taskHost);
+		target = new WeakReference<ServiceHost>(taskHost);
 	}
 
 	@Override
 	public void handleMessage(Message msg)
 	{
-		ServiceHost host = (ServiceHost)target.get();
+		ServiceHost host = target.get();
 		if (host != null)
 		{
 			Bundle reply;

@@ -13,12 +13,12 @@ import java.util.ArrayList;
 /**
  * Lists laps with a two-digit lap number and reuses row views through a LapViewHolder tag.
  */
-class LapAdapter extends ArrayAdapter {
+class LapAdapter extends ArrayAdapter<LapEntry> {
 	final StopwatchActivity activity;
 	int layoutResource;
-	ArrayList laps;
+	ArrayList<LapEntry> laps;
 
-	public LapAdapter(StopwatchActivity activity, Context context, int layoutResource, ArrayList objects) {
+	public LapAdapter(StopwatchActivity activity, Context context, int layoutResource, ArrayList<LapEntry> objects) {
 		super(context, layoutResource, objects);
 		this.activity = activity;
 		this.layoutResource = layoutResource;
@@ -45,7 +45,7 @@ class LapAdapter extends ArrayAdapter {
 			viewHolder = (LapViewHolder) view.getTag();
 		}
 
-		LapEntry lap = (LapEntry) laps.get(position);
+		LapEntry lap = laps.get(position);
 		// Numbers below 10 are zero-padded: position 0 shows "01", position 9 shows "10".
 		if (position < 9) {
 			viewHolder.lapNumberView.setText("0" + (position + 1));

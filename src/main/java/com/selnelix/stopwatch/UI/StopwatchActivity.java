@@ -55,7 +55,7 @@ public class StopwatchActivity extends BaseAdActivity {
 	private ImageButton timerButton;
 	private ImageButton settingsButton;
 
-	ArrayList laps;
+	ArrayList<LapEntry> laps;
 	SharedPreferences preferences;
 	LayoutInflater inflater;
 	
@@ -78,7 +78,7 @@ public class StopwatchActivity extends BaseAdActivity {
 		} else {
 			inflater = LayoutInflater.from(this);
 			preferences = PreferenceManager.getDefaultSharedPreferences(this);
-			laps = new ArrayList();
+			laps = new ArrayList<LapEntry>();
 		}
 	}
 

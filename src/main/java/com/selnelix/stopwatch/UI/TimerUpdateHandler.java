@@ -13,11 +13,11 @@ import java.lang.ref.WeakReference;
  */
 class TimerUpdateHandler extends Handler {
     // reference to the StopwatchActivity
-    WeakReference activityRef;
+    WeakReference<StopwatchActivity> activityRef;
 
     // constructor which wraps the StopwatchActivity in a WeakReference
     TimerUpdateHandler(final StopwatchActivity activity) {
-        activityRef = new WeakReference(activity);
+        activityRef = new WeakReference<StopwatchActivity>(activity);
     }
 
     /*
@@ -27,7 +27,7 @@ class TimerUpdateHandler extends Handler {
      */
     @Override
     public void handleMessage(final Message msg) {
-        final StopwatchActivity activity = (StopwatchActivity) activityRef.get();
+        final StopwatchActivity activity = activityRef.get();
 
         // A cleared reference drops the message without re-posting, which ends the loop.
         if (activity != null) switch (msg.what) {

@@ -39,7 +39,7 @@ class UpdateCheckTask extends AsyncTask<ProgressDialog, Void, Void> {
     /**
      * Weak so the dialog can be collected while the request runs. It is cleared in onPostExecute.
      */
-    private WeakReference dialogRef;
+    private WeakReference<ProgressDialog> dialogRef;
     /**
      * Stays 0 unless the reply carries currentVersion, so any failure leads onPostExecute to the
      * no-update branch.
@@ -58,7 +58,7 @@ class UpdateCheckTask extends AsyncTask<ProgressDialog, Void, Void> {
         try {
             // If params is empty this throws and the catch below absorbs it, leaving dialogRef
             // null.
-            dialogRef = new WeakReference(params[0]);
+            dialogRef = new WeakReference<ProgressDialog>(params[0]);
 
             // Without a network nothing is requested, and onPostExecute reports that no update is
             // available.
@@ -196,7 +196,7 @@ class UpdateCheckTask extends AsyncTask<ProgressDialog, Void, Void> {
         try {
             // dialogRef is null if doInBackground failed before setting it. The resulting
             // exception is swallowed here.
-            final ProgressDialog pd = (ProgressDialog) dialogRef.get();
+            final ProgressDialog pd = dialogRef.get();
 
             if (pd != null) {
                 if (pd.isShowing()) {
